@@ -1,0 +1,8 @@
+package dorvidor.app.pureweather.services;
+
+/**
+ * Package-private and declares no fields or methods.
+ */
+class AutoUpdateServiceStub {
+
+}
