@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -36,11 +36,11 @@ public class NotificationService extends Service {
      * 显示通知栏
      */
     final void showNotification() {
-        bj notifyBuilder = new bj(
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(
                 this);
-        notifyBuilder.b(true);
-        notifyBuilder.a(false);
-        notifyBuilder.a(R.mipmap.ic_launcher);
+        notifyBuilder.setOngoing(true);
+        notifyBuilder.setAutoCancel(false);
+        notifyBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         // Index into SettingsActivity.notificationBackgrounds; 0 when the preference is unset.
         int colorIndex = prefs.getInt(
@@ -102,7 +102,7 @@ public class NotificationService extends Service {
             rv.setViewVisibility(R.id.tv_noData, View.VISIBLE);
         }
 
-        notifyBuilder.a(rv);
+        notifyBuilder.setContent(rv);
 
         Intent intent = new Intent(this, HomeActivity.class);
         // The request code follows uptime, so each call gets its own PendingIntent. The int cast
@@ -112,10 +112,10 @@ public class NotificationService extends Service {
                 (int) SystemClock.uptimeMillis(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notifyBuilder.a(pendingIntent);
+        notifyBuilder.setContentIntent(pendingIntent);
         // The fixed id 0 replaces the previous notification instead of adding another; onDestroy
         // cancels the same id.
-        notificationManager.notify(0, notifyBuilder.a());
+        notificationManager.notify(0, notifyBuilder.getNotification());
     }
 
     @Override
