@@ -87,9 +87,9 @@ public class HalfCircleProgressView extends View {
         // Centred horizontally; the baseline sits half a text height above the bottom.
         canvas.drawText(number, 0, number.length(), w / 2 - bounds.width() / 2, h - bounds.height() / 2, textPaint);
 
-        // Rises by 5 per frame, clamped to value, and redraws until it gets there. It never counts
-        // down if value drops.
-        if (currentValue < value) {
+        // Rises by 5 per frame, clamped to the whole part of value, and redraws until it gets
+        // there. It never counts down if value drops.
+        if (currentValue < (int) value) {
             currentValue += 5;
             if (currentValue > value)
                 currentValue = (int) value;
@@ -136,7 +136,7 @@ public class HalfCircleProgressView extends View {
 
     /**
      * Negative input becomes 0. Thresholds 50/100/150/200/300 set the colour and a level from 1 to
-     * 6; for example, 120 gives level 3.
+     * 6; for example, 120 gives level 3. The view is redrawn to show it.
      */
     public void setValue(float value) {
         if (value < 0)
@@ -169,5 +169,6 @@ public class HalfCircleProgressView extends View {
             textPaint.setColor(getResources().getColor(R.color.level_six));
             level = 6;
         }
+        invalidate();
     }
 }

@@ -44,6 +44,7 @@ public class SimpleSelectItemView extends RelativeLayout {
         titleView.setText(titleText);
         descText = (String) a.getText(4);
         descView.setText(descText);
+        a.recycle();
     }
 
     /**

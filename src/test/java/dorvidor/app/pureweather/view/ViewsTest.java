@@ -104,6 +104,29 @@ public class ViewsTest {
     }
 
     @Test
+    public void gaugeStopsAtAFractionalValueAndRedrawsForANewOne() {
+        int[] posts = {0};
+        HalfCircleProgressView gauge = new HalfCircleProgressView(app, Robolectric.buildAttributeSet().build()) {
+            @Override
+            public void postInvalidate() {
+                posts[0]++;
+            }
+        };
+        gauge.setMaxValue(100);
+        gauge.setValue(7.5f);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        gauge.measure(unspecified, unspecified);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 4; frame++)
+            gauge.draw(canvas);
+        assertEquals(2, posts[0]);
+
+        shadowOf(gauge).clearWasInvalidated();
+        gauge.setValue(60);
+        assertTrue(shadowOf(gauge).wasInvalidated());
+    }
+
+    @Test
     public void gaugeLevelsChangeAtTheirThresholds() {
         HalfCircleProgressView gauge = gauge();
         float[] values = {-5, 50, 51, 100, 101, 150, 151, 200, 201, 300, 301};
