@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dorvidor.app.pureweather.CustomViewAttrs;
 import dorvidor.app.pureweather.R;
 
 public class CheckBoxItemView extends RelativeLayout{
@@ -32,13 +31,12 @@ public class CheckBoxItemView extends RelativeLayout{
     public CheckBoxItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
-        TypedArray a=context.obtainStyledAttributes(attrs, CustomViewAttrs.MyCustomView, defStyleAttr, 0);
+        TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.MyCustomView, defStyleAttr, 0);
 
-        // Attribute indices in CustomViewAttrs.MyCustomView: 0 is the title, 1 the unchecked
-        // description, 2 the checked description. The view starts out showing the unchecked one.
-        checkedDesc = (String) a.getText(2);
-        unCheckedDesc = (String) a.getText(1);
-        titleText = (String) a.getText(0);
+        // The view starts out showing the unchecked description.
+        checkedDesc = (String) a.getText(R.styleable.MyCustomView_checkedDesc);
+        unCheckedDesc = (String) a.getText(R.styleable.MyCustomView_unCheckedDesc);
+        titleText = (String) a.getText(R.styleable.MyCustomView_title);
         titleView.setText(titleText);
         descView.setText(unCheckedDesc);
         a.recycle();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dorvidor.app.pureweather.CustomViewAttrs;
 import dorvidor.app.pureweather.R;
 
 /**
@@ -28,8 +27,8 @@ public class SimpleSelectItemView extends RelativeLayout {
     }
 
     /**
-     * Reads attribute 0 as the title and attribute 4 as the description. The one-argument
-     * constructor inflates nothing and leaves both views null.
+     * Reads the title and desc attributes. The one-argument constructor inflates nothing and
+     * leaves both views null.
      */
     public SimpleSelectItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -39,10 +38,10 @@ public class SimpleSelectItemView extends RelativeLayout {
         descView = (TextView)view.findViewById(R.id.tv_desc);
 
         //取值
-        TypedArray a=context.obtainStyledAttributes(attrs, CustomViewAttrs.MyCustomView, defStyleAttr, 0);
-        titleText = (String) a.getText(0);
+        TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.MyCustomView, defStyleAttr, 0);
+        titleText = (String) a.getText(R.styleable.MyCustomView_title);
         titleView.setText(titleText);
-        descText = (String) a.getText(4);
+        descText = (String) a.getText(R.styleable.MyCustomView_desc);
         descView.setText(descText);
         a.recycle();
     }
