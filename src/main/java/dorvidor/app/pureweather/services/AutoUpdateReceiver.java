@@ -36,12 +36,10 @@ class AutoUpdateReceiver extends BroadcastReceiver {
                             1);
             if (mode == 0) {
                 String currentCity = service.weatherStore.getCurrentCity();
-                SingleCityUpdateTask singleCityUpdateTask=new SingleCityUpdateTask(this);
-                singleCityUpdateTask.execute(currentCity);
+                new SingleCityUpdateTask(this).execute(currentCity);
             } else if (mode == 1) {
                 ArrayList<String> cityList = service.weatherStore.getCityList();
-                MultiCityUpdateTask multiCityUpdateTask=new MultiCityUpdateTask(this);
-                        multiCityUpdateTask.execute(cityList);
+                new MultiCityUpdateTask(this).execute(cityList);
             }
         }
     }

@@ -17,7 +17,6 @@ class SingleCityUpdateTask extends AsyncTask<String, Object, Boolean> {
     }
     @Override
     protected Boolean doInBackground(String... params) {
-        Boolean result;
         try {
             // Only the first parameter is used. An empty array throws inside the try and returns
             // false.
@@ -28,12 +27,11 @@ class SingleCityUpdateTask extends AsyncTask<String, Object, Boolean> {
             receiver.service.weatherStore.setCityState(cityName, 1);
             receiver.service.weatherStore.setUpdateTime(cityName, String.valueOf(System
                     .currentTimeMillis()));
-            result = true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            result = false;
+            return false;
         }
-        return result;
     }
 
     @Override

@@ -44,9 +44,9 @@ public class CheckBoxItemView extends RelativeLayout{
 
     private void initView(Context context) {
         View.inflate(context,R.layout.item_checkbox,this);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        checkBox = (CheckBox) findViewById(R.id.cb_check);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
+        checkBox = findViewById(R.id.cb_check);
+        titleView = findViewById(R.id.tv_title);
     }
 
     public boolean isChecked(){

@@ -33,8 +33,8 @@ public class CircleTempView extends FrameLayout {
 
     private void initView(Context context) {
         View.inflate(context,R.layout.custom_circle_temp,this);
-        iconView = (ImageView) findViewById(R.id.iv_temp);
-        tempView = (TextView) findViewById(R.id.tv_temp);
+        iconView = findViewById(R.id.iv_temp);
+        tempView = findViewById(R.id.tv_temp);
     }
 
     public void setTempIcon(int imgRes) {

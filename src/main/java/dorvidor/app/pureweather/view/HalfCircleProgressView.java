@@ -75,7 +75,7 @@ public class HalfCircleProgressView extends View {
         canvas.drawArc(r, 180, 180, false, emtyPaint);
         // Maps currentValue/maxValue onto 0 to 180 degrees, capped at 180. With maxValue 0 the
         // result is infinity or NaN; both fail the check, so the full arc is drawn.
-        sweepAngle = ((float) currentValue) / maxValue * 180;
+        sweepAngle = currentValue / maxValue * 180;
         if (sweepAngle <=180)
             canvas.drawArc(r, 180, sweepAngle, false, paint);
         else

@@ -33,9 +33,9 @@ public class SimpleSelectItemView extends RelativeLayout {
     public SimpleSelectItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //绑定布局文件
-        View view= View.inflate(context, R.layout.item_simple_select,this);
-        titleView = (TextView)view.findViewById(R.id.tv_title);
-        descView = (TextView)view.findViewById(R.id.tv_desc);
+        View.inflate(context, R.layout.item_simple_select,this);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
 
         //取值
         TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.MyCustomView, defStyleAttr, 0);
