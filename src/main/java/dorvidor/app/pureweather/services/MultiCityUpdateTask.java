@@ -21,8 +21,8 @@ class MultiCityUpdateTask extends AsyncTask<ArrayList, Object, Boolean> {
     protected Boolean doInBackground(ArrayList... params) {
         // An empty list returns true and still refreshes the notification. A null list throws
         // here, outside the per-city try.
-        ArrayList<String> wCityList = params[0];
-        for (String cityName : wCityList) {
+        ArrayList<String> cityList = params[0];
+        for (String cityName : cityList) {
             try {
                 String url = receiver.service.getString(R.string.base_api_url) + cityName;
                 String response = NetworkFetcher.fetch(url);
@@ -40,9 +40,9 @@ class MultiCityUpdateTask extends AsyncTask<ArrayList, Object, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean s) {
+    protected void onPostExecute(Boolean success) {
         // Any failed city means no notification refresh for the whole run.
-        if (s) {
+        if (success) {
             receiver.service.sendShowNotificationBroadcast();
         }
     }

@@ -35,9 +35,9 @@ class SingleCityUpdateTask extends AsyncTask<String, Object, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean s) {
+    protected void onPostExecute(Boolean success) {
         // The notification is refreshed only after a successful save.
-        if (s) {
+        if (success) {
             receiver.service.sendShowNotificationBroadcast();
         }
     }

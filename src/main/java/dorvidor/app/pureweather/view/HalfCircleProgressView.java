@@ -16,7 +16,7 @@ import dorvidor.app.pureweather.util.DimensionUtil;
  * coloured by level.
  */
 public class HalfCircleProgressView extends View {
-    private RectF r;
+    private RectF oval;
     private Paint paint;
     private int w, h;
     private int currentValue = 0;
@@ -27,10 +27,10 @@ public class HalfCircleProgressView extends View {
     private Paint textPaint;
     private int level = 0;
     private float sweepAngle = 0;
-    private Paint emtyPaint;
+    private Paint emptyPaint;
 
     /**
-     * This constructor creates no paints, so paint, textPaint and emtyPaint stay null.
+     * This constructor creates no paints, so paint, textPaint and emptyPaint stay null.
      */
     public HalfCircleProgressView(Context context) {
         super(context);
@@ -51,18 +51,18 @@ public class HalfCircleProgressView extends View {
         textPaint.setTextSize(DimensionUtil.dp2px(this.context, 45));
 
         //背景轨迹
-        emtyPaint = new Paint();
-        emtyPaint.setStyle(Paint.Style.STROKE);
-        emtyPaint.setAntiAlias(true);
-        emtyPaint.setColor(getResources().getColor(R.color.colorPrimary));
+        emptyPaint = new Paint();
+        emptyPaint.setStyle(Paint.Style.STROKE);
+        emptyPaint.setAntiAlias(true);
+        emptyPaint.setColor(getResources().getColor(R.color.colorPrimary));
     }
 
     private void updatePaint() {
         // The oval is twice the view height so that only its top half falls inside the view. For
         // w=200, h=100: rect (20, 10, 180, 180), with a stroke of 14.
-        r = new RectF(0.1f * w, 0.1f * h, 0.9f * w, 0.9f * h * 2);
+        oval = new RectF(0.1f * w, 0.1f * h, 0.9f * w, 0.9f * h * 2);
         paint.setStrokeWidth(w * 0.07f);
-        emtyPaint.setStrokeWidth(w * 0.07f);
+        emptyPaint.setStrokeWidth(w * 0.07f);
     }
 
     public int getLevel() {
@@ -72,14 +72,14 @@ public class HalfCircleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //绘制轨迹
-        canvas.drawArc(r, 180, 180, false, emtyPaint);
+        canvas.drawArc(oval, 180, 180, false, emptyPaint);
         // Maps currentValue/maxValue onto 0 to 180 degrees, capped at 180. With maxValue 0 the
         // result is infinity or NaN; both fail the check, so the full arc is drawn.
         sweepAngle = currentValue / maxValue * 180;
         if (sweepAngle <=180)
-            canvas.drawArc(r, 180, sweepAngle, false, paint);
+            canvas.drawArc(oval, 180, sweepAngle, false, paint);
         else
-            canvas.drawArc(r, 180, 180, false, paint);
+            canvas.drawArc(oval, 180, 180, false, paint);
 
         String number = String.valueOf(currentValue);
         bounds = new Rect();
